@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
 import org.eclipse.core.runtime.IStatus;
@@ -44,7 +45,7 @@ public class WorkbenchPlugin {
 	 */
 	private static void append(String text) {
 		try {
-			java.nio.file.Path log = Platform.getLocation().append(".metadata/.log").toFile().toPath();
+			Path log = Platform.getLocation().append(".metadata/.log").toFile().toPath();
 			Files.createDirectories(log.getParent());
 			Files.writeString(log, text, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		}
