@@ -102,9 +102,10 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 * Copies db2e jar file to work directory.
 	 */
 	private void copyDb2eJar(File wsabiDirectory) {
-		File oldJar = getDb2eJar();
 		File newJar = getNewDb2eJar(wsabiDirectory);
 		try {
+			// getDb2eJar throws when ESWE_BUNDLES is undefined; that is logged as a failed copy.
+			File oldJar = getDb2eJar();
 			// A failed copy is only logged. earlyStartup still writes the marker file afterwards,
 			// so the copy is not tried again on later starts.
 			copyFile(oldJar, newJar);
@@ -156,9 +157,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 * Copies the eswt jar file to work directory.
 	 */
 	private void copyEswtWin32Jar(File wsabiDirectory) {
-		File oldJar = getEswtWin32Jar();
 		File newJar = getNewEswtWin32Jar(wsabiDirectory);
 		try {
+			File oldJar = getEswtWin32Jar();
 			copyFile(oldJar, newJar);
 		}
 		catch (Exception e) {
@@ -174,17 +175,25 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 		// contents.
 		if (!newLocation.exists()) newLocation.createNewFile();
 		FileInputStream fis = new FileInputStream(oldLocation);
-		FileOutputStream fos = new FileOutputStream(newLocation);
-		byte[] buffer = new byte[8192];
-		// Reading stops when read returns -1 at end of file. Only the count actually read is
-		// written, since the last read may fill part of the buffer.
-		int bytes = fis.read(buffer);
-		while (bytes != -1) {
-			fos.write(buffer, 0, bytes);
-			bytes = fis.read(buffer);
+		try {
+			FileOutputStream fos = new FileOutputStream(newLocation);
+			try {
+				byte[] buffer = new byte[8192];
+				// Reading stops when read returns -1 at end of file. Only the count actually read is
+				// written, since the last read may fill part of the buffer.
+				int bytes = fis.read(buffer);
+				while (bytes != -1) {
+					fos.write(buffer, 0, bytes);
+					bytes = fis.read(buffer);
+				}
+			}
+			finally {
+				fos.close();
+			}
 		}
-		fis.close();
-		fos.close();
+		finally {
+			fis.close();
+		}
 	}
 	
 	/**

@@ -327,7 +327,8 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J9: a failed copy is logged, and the marker is still written.
+	 * J9: a failed copy is logged, and the marker is still written, also
+	 * when ESWE_BUNDLES is undefined.
 	 */
 	@Test
 	public void failedCopyIsLogged() throws Exception {
@@ -335,7 +336,13 @@ public class StartupPluginTest implements StartupConstants {
 		start(workspace);
 		assertTrue(log().startsWith("Could not properly initialize plug-in com.ibm.wsabi.startup"));
 		assertEquals(DB2E_JAR_NAME, read(new File(wsabiFiles, DB2E_JAR_NAME)));
-		assertTrue(new File(pluginFolder, ONE_TIME_INIT_FILE).exists());
+		File marker = new File(pluginFolder, ONE_TIME_INIT_FILE);
+		assertTrue(marker.exists());
+		marker.delete();
+		workspace = new File(root, "workspace-without-variables");
+		start(workspace);
+		assertTrue(log().startsWith("Could not properly initialize plug-in com.ibm.wsabi.startup"));
+		assertTrue(marker.exists());
 	}
 
 	/**
