@@ -50,24 +50,24 @@ public class PlatformHelper {
 	 * Returns the architecture information for the current platform.
 	 */
 	public static String getOSArch() {
-		String temp = System.getProperty("os.arch");
+		String architecture = System.getProperty("os.arch");
 		// Only an exact, case-insensitive match of x86 is mapped, so values such as i386 or amd64
 		// are returned unchanged. The result is used as a directory name under eswt/<os>.
-		if (temp.toLowerCase().equals(X86_KEY)) return X86_CODE;
-		else return temp;
+		if (architecture.toLowerCase().equals(X86_KEY)) return X86_CODE;
+		else return architecture;
 	}
 	
 	/**
 	 * Returns the OS for the current platform.
 	 */
 	public static String getOSName() {
-		String temp = System.getProperty("os.name");
+		String name = System.getProperty("os.name");
 		// This is a prefix match, so "Windows XP" becomes win32 and "Linux" becomes linux. Any
 		// other name is returned unchanged.
-		if (temp.toLowerCase().startsWith(WIN_KEY)) return WIN_CODE;
-		else if (temp.toLowerCase().startsWith(LINUX_KEY)) return LINUX_CODE;
-		else if (temp.toLowerCase().startsWith(QNX_KEY)) return QNX_CODE;
-		else return temp;
+		if (name.toLowerCase().startsWith(WIN_KEY)) return WIN_CODE;
+		else if (name.toLowerCase().startsWith(LINUX_KEY)) return LINUX_CODE;
+		else if (name.toLowerCase().startsWith(QNX_KEY)) return QNX_CODE;
+		else return name;
 	}
 
 }

@@ -279,9 +279,9 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 * copied from the source location to the IVE bin directory.
 	 */
 	private File getEswtDll() {
-		IPath esweBundleLocation = JavaCore.getClasspathVariable(ESWE_FILES_VARIABLE);
-		if (esweBundleLocation != null) {
-			File esweDirectory = esweBundleLocation.toFile();
+		IPath esweFilesLocation = JavaCore.getClasspathVariable(ESWE_FILES_VARIABLE);
+		if (esweFilesLocation != null) {
+			File esweDirectory = esweFilesLocation.toFile();
 			// Each level is checked in turn; any missing level makes the method return null. The
 			// result has the form ESWE_FILES/eswt/<os>/<arch>/swt-win32-3049.dll, e.g.
 			// .../eswt/win32/x86/swt-win32-3049.dll.
@@ -392,18 +392,18 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 * Adds the location given by the classpath variable, optionally
 	 * followed by a sub-path, to the CDS bundle locations.
 	 * 
-	 * @param checkPath A path appended to the location resolved from the
+	 * @param subPath A path appended to the location resolved from the
 	 * given classpath variable.  This value can be <code>null</code> if
 	 * the variable's location is used as is.
 	 * @return False if the classpath variable is not defined.
 	 */
-	private boolean initBundleLocation(String workspacePath, String checkPath) {
-		IPath classpathLocation = JavaCore.getClasspathVariable(workspacePath);
+	private boolean initBundleLocation(String variable, String subPath) {
+		IPath classpathLocation = JavaCore.getClasspathVariable(variable);
 		if (classpathLocation != null) {
 			String location = null;
 			// The sub-path is joined with the platform separator, e.g. OAF_HOME=/opt/oaf and
 			// "bundlefiles" give /opt/oaf/bundlefiles on Unix.
-			if (checkPath != null) location = classpathLocation.toString() + File.separator + checkPath;
+			if (subPath != null) location = classpathLocation.toString() + File.separator + subPath;
 			else location = classpathLocation.toString();
 			CdsUtility adder = getBundleLocationUtility();
 			adder.addBundleLocation(location);
