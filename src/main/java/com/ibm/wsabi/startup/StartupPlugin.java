@@ -9,8 +9,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Plugin;
-import org.eclipse.core.runtime.PluginVersionIdentifier;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -94,8 +92,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 		IPreferenceStore store = getPreferenceStore();
 		// This reads false when the key was never stored, so a workspace without the key gets the
 		// bundle location setup.
-		boolean initialized = store.getBoolean(BUNDLE_INIT_KEY);
-		return initialized;
+		return store.getBoolean(BUNDLE_INIT_KEY);
 	}
 
 	/**
@@ -298,8 +295,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 								// Only the directories are checked for existence, not the dll
 								// itself. A missing dll fails later in copyFile, and that failure
 								// is logged.
-								File dllFile = new File(architectureDirectory, ESWT_DLL_NAME);
-								return dllFile;
+								return new File(architectureDirectory, ESWT_DLL_NAME);
 							}
 						}
 					}
@@ -343,8 +339,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 		// The target is <wsdd>/ive-2.2/bin/swt-win32-3049.dll.
 		File iveDirectory = new File(wsddDirectory, IVE_DIRECTORY_NAME);
 		File binDirectory = new File(iveDirectory, BIN_DIRECTORY_NAME);
-		File dllFile = new File(binDirectory, ESWT_DLL_NAME);
-		return dllFile;
+		return new File(binDirectory, ESWT_DLL_NAME);
 	}
 	
 	/**
@@ -360,8 +355,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 */
 	private String getPluginId() {
 		IPluginDescriptor descriptor = getDescriptor();
-		String id = descriptor.getUniqueIdentifier();
-		return id;
+		return descriptor.getUniqueIdentifier();
 	}
 	
 	/**
@@ -369,8 +363,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 	 */
 	private String getPluginVersion() {
 		IPluginDescriptor descriptor = getDescriptor();
-		PluginVersionIdentifier identifier = descriptor.getVersionIdentifier();
-		return identifier.toString();
+		return descriptor.getVersionIdentifier().toString();
 	}
 	
 	/**
@@ -659,9 +652,7 @@ public class StartupPlugin extends AbstractUIPlugin implements IStartup, Startup
 					// getPlugin activates the plug-in if needed. A plug-in that does not implement
 					// IStartup makes the cast throw, and Platform.run passes that to
 					// handleException, which logs it.
-					Plugin p = pd.getPlugin();
-					IStartup s = (IStartup) p;
-					s.earlyStartup();
+					((IStartup) pd.getPlugin()).earlyStartup();
 				}
 			}
 		};
