@@ -6,7 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Tests how PlatformHelper maps the system's names (J11).
+ * Tests how PlatformHelper maps the system's names.
  */
 public class PlatformHelperTest {
 

@@ -32,7 +32,7 @@ import com.ibm.ive.eccomm.bde.base.internal.FileSystemTarget;
 
 /**
  * Tests the jobs of the plug-in, started by the host's launcher on an install
- * and a workspace that each test makes, laid out as in JOBS.md.
+ * and a workspace that each test makes.
  */
 public class StartupPluginTest implements StartupConstants {
 
@@ -183,7 +183,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J1: the workbench starts the plug-in through its manifest.
+	 * The workbench starts the plug-in through its manifest.
 	 */
 	@Test
 	public void startRunsEarlyStartup() throws Exception {
@@ -192,7 +192,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J2: a missing ext folder, or eclipse folder, is logged and nothing is
+	 * A missing ext folder, or eclipse folder, is logged and nothing is
 	 * done.
 	 */
 	@Test
@@ -211,7 +211,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J3: an undefined WSABI_HOME is created, a defined one is kept.
+	 * An undefined WSABI_HOME is created, a defined one is kept.
 	 */
 	@Test
 	public void wsabiHomeIsCreatedWhenUndefinedAndKeptWhenDefined() throws Exception {
@@ -225,7 +225,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J4: installed technology plug-ins start before their variable is read,
+	 * Installed technology plug-ins start before their variable is read,
 	 * one that is no IStartup is logged and the others go on, and the builder
 	 * starts too.
 	 */
@@ -245,7 +245,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J5: the bundle locations of the defined variables are added; an
+	 * The bundle locations of the defined variables are added; an
 	 * undefined one adds nothing.
 	 */
 	@Test
@@ -259,7 +259,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J6: directory targets whose path contains "jxe" are removed, the
+	 * Directory targets whose path contains "jxe" are removed, the
 	 * others stay.
 	 */
 	@Test
@@ -272,7 +272,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J7: the Submit wizard's section gets replace=true; it is created when
+	 * The Submit wizard's section gets replace=true; it is created when
 	 * missing and reused when there.
 	 */
 	@Test
@@ -295,7 +295,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J8 and J9: a second start in the same workspace repeats nothing; one in
+	 * A second start in the same workspace repeats nothing; one in
 	 * a new workspace on the same install repeats only the workspace's steps.
 	 */
 	@Test
@@ -314,7 +314,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J9: the one-time operations copy the WSABI jars, delete the P3ML jxes
+	 * The one-time operations copy the WSABI jars, delete the P3ML jxes
 	 * and write the marker.
 	 */
 	@Test
@@ -327,7 +327,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J9: a failed copy is logged, and the marker is still written, also
+	 * A failed copy is logged, and the marker is still written, also
 	 * when ESWE_BUNDLES is undefined.
 	 */
 	@Test
@@ -346,7 +346,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J9: the eswt dll is copied on Windows only, and never over an existing
+	 * The eswt dll is copied on Windows only, and never over an existing
 	 * one.
 	 */
 	@Test
@@ -376,7 +376,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J10: an install that has the first marker only gets javaxcomm and the
+	 * An install that has the first marker only gets javaxcomm and the
 	 * 1.1 marker.
 	 */
 	@Test
@@ -389,7 +389,7 @@ public class StartupPluginTest implements StartupConstants {
 	}
 
 	/**
-	 * J12: the debug property is taken as it is, else the install URL goes up
+	 * The debug property is taken as it is, else the install URL goes up
 	 * two levels, else there is no eclipse folder.
 	 */
 	@Test
